@@ -68,6 +68,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
     AdView mAdView;
     InterstitialAd interstitialAd;
     Button letter_bg;
+    Button b_add_title;
     private String edit_element=""; // "": aucun, "user", "letter", "decor"
 
     public static Context activity4_Context;
@@ -127,6 +128,8 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
         // the b_add_background branch below.
         b_add_background = (Button) findViewById(R.id.button5); b_add_background.setOnClickListener(this);
         b_add_user_photo = (Button) findViewById(R.id.b_add_user_photo); b_add_user_photo.setOnClickListener(this); b_add_user_photo.setEnabled(false);
+        letter_bg = (Button) findViewById(R.id.letter_bg); letter_bg.setOnClickListener(this); letter_bg.setEnabled(false);
+        b_add_title = (Button) findViewById(R.id.b_add_title); b_add_title.setOnClickListener(this); b_add_title.setEnabled(false);
 
         assmng = getAssets();
 
@@ -136,6 +139,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
         // are enabled again.
         if(ListeBitmaps.get_bitmap_poster_decor()!=null) {b_edit_decor.setEnabled(true);}
         if(ListeBitmaps.get_bitmap_poster_letter()!=null){b_edit_letter.setEnabled(true);}
+        if(ListeBitmaps.get_bitmap_poster_letter()!=null){letter_bg.setEnabled(true);}
         if(ListeBitmaps.get_bitmap_selected()!=null){b_edit_user.setEnabled(true);}
 
 
@@ -146,6 +150,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
 
             refactorImageView();
             b_text_edit.setEnabled(true);
+            b_add_title.setEnabled(true);
             b_add_user_photo.setEnabled(true);
             b_add_decor.setEnabled(true);
             b_add_filter.setEnabled(true);
@@ -171,6 +176,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
                 FileInputStream is = this.openFileInput(filename);
                 letter_bitmap = BitmapFactory.decodeStream(is);
                 b_edit_letter.setEnabled(true);
+                letter_bg.setEnabled(true);
                 is.close();
 
             } catch (Exception e) {e.printStackTrace();}
@@ -212,6 +218,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
             ListeBitmaps.set_bitmap_poster_backgroud(background);
             refactorImageView();
             b_text_edit.setEnabled(true);
+            b_add_title.setEnabled(true);
             b_add_user_photo.setEnabled(true);
             b_add_decor.setEnabled(true);
             b_add_filter.setEnabled(true);
@@ -229,6 +236,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
 
         // Stored first because applicate_decor_bitmap reads it back to scale it.
         ListeBitmaps.set_bitmap_poster_decor(decor);
+        ListeBitmaps.set_decor_selected(decor);
 
         applicate_decor_bitmap();
 
@@ -239,7 +247,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
     @Override
     public void onClick(View v){
 
-        final Button b = (Button) v;
+        final View b = v;
 
         FragmentManager fm = getFragmentManager();
 
@@ -258,6 +266,21 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
             Bundle arg=new Bundle();
             arg.putString("type_background", "poster");
             dialog.setArguments(arg);
+        }
+
+        if(v == letter_bg)
+        {
+            SelectBackgroundDialog dialog = new SelectBackgroundDialog();
+            dialog.show(fm, "fragment_add_background");
+
+            Bundle arg=new Bundle();
+            arg.putString("type_background", "letter");
+            dialog.setArguments(arg);
+        }
+
+        if(v == b_add_title)
+        {
+            startActivity(new Intent(this, Main5Activity.class));
         }
 
         if(v == b_add_decor)
@@ -423,7 +446,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
                 else{
 
                     if( (w-decalage) < limitZoomMax_w ) w=limitZoomMax_w; else w-=decalage;
-                    if( (w-decalage) < limitZoomMax_h ) h=limitZoomMax_h; else h-=decalage;
+                    if( (h-decalage) < limitZoomMax_h ) h=limitZoomMax_h; else h-=decalage;
 
                     zoomDown("user",w,h);
                 }
@@ -442,7 +465,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
                 else{
 
                     if( (w-decalage) < limitZoomMax_w ) w=limitZoomMax_w; else w-=decalage;
-                    if( (w-decalage) < limitZoomMax_h ) h=limitZoomMax_h; else h-=decalage;
+                    if( (h-decalage) < limitZoomMax_h ) h=limitZoomMax_h; else h-=decalage;
 
                     zoomDown("letter",w,h);
                 }
@@ -462,7 +485,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
                 else{
 
                     if( (w-decalage) < limitZoomMax_w ) w=limitZoomMax_w; else w-=decalage;
-                    if( (w-decalage) < limitZoomMax_h ) h=limitZoomMax_h; else h-=decalage;
+                    if( (h-decalage) < limitZoomMax_h ) h=limitZoomMax_h; else h-=decalage;
 
                     zoomDown("decor",w,h);
                 }
@@ -723,6 +746,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
         imageView_result.setCropToPadding(false);
         imageView_result.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         imageView_result.setImageDrawable(d);
+        origin_bitmap = b;
     }
 
     // Fusion de 2 Image
@@ -959,6 +983,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
                     ListeBitmaps.set_bitmap_poster_backgroud(Main6Activity.bitmap);
                     refactorImageView();
                     b_text_edit.setEnabled(true);
+                    b_add_title.setEnabled(true);
                     b_add_user_photo.setEnabled(true);
                     b_add_decor.setEnabled(true);
                 }

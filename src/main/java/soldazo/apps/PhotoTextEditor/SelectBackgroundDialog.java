@@ -59,6 +59,8 @@ public class SelectBackgroundDialog extends DialogFragment implements View.OnCli
         // with an empty list until a source button is pressed.
         if(element_background.equals("letter"))
         {
+            // A tapped shape returns its bitmap as a wallpaper does.
+            type_background = "wallpaper";
             for(int j=0;j<5;j++) {
                 try {
 

@@ -746,6 +746,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
         imageView_result.setCropToPadding(false);
         imageView_result.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         imageView_result.setImageDrawable(d);
+        // The composite on show is where the title screen stamps its texts.
         origin_bitmap = b;
     }
 

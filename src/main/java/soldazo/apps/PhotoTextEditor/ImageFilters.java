@@ -1,9 +1,12 @@
 package soldazo.apps.PhotoTextEditor;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
 
 import java.util.Random;
 
@@ -126,16 +129,7 @@ public class ImageFilters {
 
     // Shifts the hue by level degrees.
     public Bitmap applyHueFilter(Bitmap src, int level) {
-        int[] pixels = readPixels(src);
-        float[] hsv = new float[3];
-        for (int i = 0; i < pixels.length; i++) {
-            int p = pixels[i];
-            Color.RGBToHSV(Color.red(p), Color.green(p), Color.blue(p), hsv);
-            float hue = (hsv[0] + level) % 360f;
-            hsv[0] = hue < 0 ? hue + 360f : hue;
-            pixels[i] = Color.HSVToColor(Color.alpha(p), hsv);
-        }
-        return toBitmap(src, pixels);
+        return applyHsv(src, level, 1);
     }
 
     public Bitmap applyInvertEffect(Bitmap src) {
@@ -155,47 +149,17 @@ public class ImageFilters {
 
     // Corners outside a rounded rectangle of radius round become transparent (anti-aliased edge).
     public Bitmap applyRoundCornerEffect(Bitmap src, float round) {
-        int width = src.getWidth();
-        int height = src.getHeight();
-        int[] pixels = readPixels(src);
-        float r = Math.min(round, Math.min(width, height) / 2f);
-        if (r > 0) {
-            for (int y = 0; y < height; y++) {
-                float py = y + 0.5f;
-                float cy = py < r ? r : (py > height - r ? height - r : -1);
-                if (cy < 0) {
-                    continue;
-                }
-                for (int x = 0; x < width; x++) {
-                    float px = x + 0.5f;
-                    float cx = px < r ? r : (px > width - r ? width - r : -1);
-                    if (cx < 0) {
-                        continue;
-                    }
-                    double dist = Math.sqrt((px - cx) * (px - cx) + (py - cy) * (py - cy));
-                    double cover = Math.max(0, Math.min(1, r + 0.5 - dist));
-                    if (cover < 1) {
-                        int p = pixels[y * width + x];
-                        int a = (int) Math.round(Color.alpha(p) * cover);
-                        pixels[y * width + x] = (a << 24) | (p & 0x00FFFFFF);
-                    }
-                }
-            }
-        }
-        return toBitmap(src, pixels);
+        Bitmap result = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+        result.setDensity(src.getDensity());
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(src, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(result).drawRoundRect(new RectF(0, 0, src.getWidth(), src.getHeight()), round, round, paint);
+        return result;
     }
 
     // Multiplies the saturation by level (1 leaves the image unchanged).
     public Bitmap applySaturationFilter(Bitmap src, int level) {
-        int[] pixels = readPixels(src);
-        float[] hsv = new float[3];
-        for (int i = 0; i < pixels.length; i++) {
-            int p = pixels[i];
-            Color.RGBToHSV(Color.red(p), Color.green(p), Color.blue(p), hsv);
-            hsv[1] = Math.max(0f, Math.min(1f, hsv[1] * level));
-            pixels[i] = Color.HSVToColor(Color.alpha(p), hsv);
-        }
-        return toBitmap(src, pixels);
+        return applyHsv(src, 0, level);
     }
 
     // Greyscale, then depth * factor added to each channel.
@@ -295,6 +259,20 @@ public class ImageFilters {
         for (int i = 0; i < pixels.length; i++) {
             int p = pixels[i];
             pixels[i] = Color.argb(Color.alpha(p), tableR[Color.red(p)], tableG[Color.green(p)], tableB[Color.blue(p)]);
+        }
+        return toBitmap(src, pixels);
+    }
+
+    private Bitmap applyHsv(Bitmap src, float hueShift, float saturationFactor) {
+        int[] pixels = readPixels(src);
+        float[] hsv = new float[3];
+        for (int i = 0; i < pixels.length; i++) {
+            int p = pixels[i];
+            Color.RGBToHSV(Color.red(p), Color.green(p), Color.blue(p), hsv);
+            float hue = (hsv[0] + hueShift) % 360f;
+            hsv[0] = hue < 0 ? hue + 360f : hue;
+            hsv[1] = Math.max(0f, Math.min(1f, hsv[1] * saturationFactor));
+            pixels[i] = Color.HSVToColor(Color.alpha(p), hsv);
         }
         return toBitmap(src, pixels);
     }

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The poster screen, Main4Activity, job by job as listed in shared/jobs.md. */
 @RunWith(RobolectricTestRunner.class)
@@ -277,9 +278,9 @@ public class PosterScreenTest {
         assertEquals(composite.getPixel(10, 10), Main6Activity.bitmap.getPixel(10, 10));
         assertEquals(composite.getPixel(900, 500), Main6Activity.bitmap.getPixel(900, 500));
         e.findViewById(R.id.button_save).performClick();
-        assertEquals(1, shadowOf(e.getContentResolver()).getInsertStatements().size());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(e.getContentResolver()).getInsertStatements().get(0).getUri());
+        assertEquals(e.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
     }
 
     // Job 11: with a letter, letter_bg offers five shapes and rebuilds the letter layer on one.

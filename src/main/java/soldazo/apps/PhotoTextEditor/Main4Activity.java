@@ -838,6 +838,10 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
             ListeBitmaps.set_bitmap_poster_user(ListeBitmaps.get_bitmap_selected());
             Bitmap b_user =  ListeBitmaps.get_bitmap_poster_user();
             ListeBitmaps.set_bitmap_poster_user(scaleBitmap(b_user,w,h,100));
+            // The grown layer is pulled back inside the background by the go_right and go_bottom
+            // limits, since highlightImage crops the background under it.
+            ListeBitmaps.set_px_user(Math.min(ListeBitmaps.get_px_user(), ListeBitmaps.get_width_bg()-ListeBitmaps.get_width_user()));
+            ListeBitmaps.set_py_user(Math.min(ListeBitmaps.get_py_user(), ListeBitmaps.get_height_bg()-ListeBitmaps.get_height_user()));
             refactorImageView();
         }
 
@@ -987,6 +991,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
                     b_add_title.setEnabled(true);
                     b_add_user_photo.setEnabled(true);
                     b_add_decor.setEnabled(true);
+                    b_add_filter.setEnabled(true);
                 }
 
             }

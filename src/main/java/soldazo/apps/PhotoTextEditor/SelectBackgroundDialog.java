@@ -83,6 +83,9 @@ public class SelectBackgroundDialog extends DialogFragment implements View.OnCli
                     Bitmap bg = getBitmap(id);
                     Drawable d = new BitmapDrawable(getResources(), bg);
                     img_b.setImageDrawable(d);
+                    // The tag names the shape, so it is re-rendered as a gradient is once the
+                    // Gradient list is shown below it.
+                    img_b.setTag(res_name);
                     // These buttons have no id, so a click on them reaches the final else branch
                     // of onClick.
                     img_b.setOnClickListener(this);

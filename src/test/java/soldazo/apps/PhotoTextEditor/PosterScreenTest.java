@@ -116,6 +116,7 @@ public class PosterScreenTest {
         assertEquals(816, ListeBitmaps.get_height_bg());
         assertSame(ListeBitmaps.get_bitmap_poster_backgroud(), Main4Activity.bitmap_result);
         assertTrue(a.findViewById(R.id.b_add_user_photo).isEnabled());
+        assertTrue(a.findViewById(R.id.buttonEffects).isEnabled());
     }
 
     // Job 5: a user photo fills half the background box, blended at the user alpha.
@@ -178,6 +179,10 @@ public class PosterScreenTest {
         assertEquals(1000 - 500, ListeBitmaps.get_px_user());
         assertEquals(600 - 250, ListeBitmaps.get_py_user());
         assertEquals(Color.RED, shown(999, 599));
+        click(a, R.id.zoom_up); // at the edge, the grown layer is pulled back inside
+        assertEquals(520, ListeBitmaps.get_width_user());
+        assertEquals(1000 - 520, ListeBitmaps.get_px_user());
+        assertEquals(600 - 260, ListeBitmaps.get_py_user());
         for (int i = 0; i < 100; i++) { click(a, R.id.go_left); click(a, R.id.go_top); }
         assertEquals(0, ListeBitmaps.get_px_user());
         assertEquals(0, ListeBitmaps.get_py_user());
@@ -307,6 +312,14 @@ public class PosterScreenTest {
         assertEquals(shape.getPixel(100, 50), ListeBitmaps.get_bitmap_poster_letter().getPixel(100, 50));
         assertEquals(shape.getPixel(100, 50), shown(100, 50));
         assertEquals(Color.BLACK, shown(0, 0));
+
+        // With the gradients listed below them, a shape still gives its picture.
+        click(a, R.id.letter_bg);
+        LinearLayout both = backgroundList(a, R.id.buttonGradien);
+        assertEquals(25, both.getChildCount());
+        both.getChildAt(1).performClick();
+        Bitmap shape2 = BitmapFactory.decodeResource(a.getResources(), R.drawable.arp_shape2);
+        assertEquals(shape2.getPixel(100, 50), shown(100, 50));
     }
 
     // Job 20's start: the title button opens the title screen once there is a background.

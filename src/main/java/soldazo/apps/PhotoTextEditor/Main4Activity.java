@@ -811,7 +811,10 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
         // The crop at (px_user, py_user) with the user bitmap's size must lie inside the
         // background. That means px_user + width ≤ background width, and the same for height, or
         // Bitmap.createBitmap throws IllegalArgumentException. The go_right and go_bottom limits
-        // keep the offsets in that range.
+        // keep the offsets in that range, and a layer that grew (zoom, a new photo) is pulled back
+        // to them here.
+        ListeBitmaps.set_px_user(Math.min(ListeBitmaps.get_px_user(), background.getWidth()-src.getWidth()));
+        ListeBitmaps.set_py_user(Math.min(ListeBitmaps.get_py_user(), background.getHeight()-src.getHeight()));
         Bitmap croppedBitmap = Bitmap.createBitmap(background,ListeBitmaps.get_px_user(),ListeBitmaps.get_py_user(),src.getWidth(), src.getHeight());
 
         // dessiner l'image et dessiner la toile
@@ -838,10 +841,6 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
             ListeBitmaps.set_bitmap_poster_user(ListeBitmaps.get_bitmap_selected());
             Bitmap b_user =  ListeBitmaps.get_bitmap_poster_user();
             ListeBitmaps.set_bitmap_poster_user(scaleBitmap(b_user,w,h,100));
-            // The grown layer is pulled back inside the background by the go_right and go_bottom
-            // limits, since highlightImage crops the background under it.
-            ListeBitmaps.set_px_user(Math.min(ListeBitmaps.get_px_user(), ListeBitmaps.get_width_bg()-ListeBitmaps.get_width_user()));
-            ListeBitmaps.set_py_user(Math.min(ListeBitmaps.get_py_user(), ListeBitmaps.get_height_bg()-ListeBitmaps.get_height_user()));
             refactorImageView();
         }
 

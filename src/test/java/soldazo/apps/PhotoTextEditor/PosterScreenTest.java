@@ -142,6 +142,12 @@ public class PosterScreenTest {
         int p = shown(75, 150);
         assertTrue(Math.abs(Color.red(p) - 0x88) <= 3 && Math.abs(Color.green(p) - 0x88) <= 3);
         assertEquals(255, Color.alpha(p));
+
+        // A new photo over one at the right edge is pulled back inside, as a zoom is.
+        for (int i = 0; i < 100; i++) click(a, R.id.go_right);
+        ListeBitmaps.set_bitmap_selected(Poster.solid(400, 200, Color.RED));
+        a.applicate_user_bitmap();
+        assertEquals(1000 - 500, ListeBitmaps.get_px_user());
     }
 
     // Job 6: a decor is a half-box layer over the user photo and under the letter.

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Lists the bundled decors, assets images/decor/decor_1.png to decor_6.png, as image buttons. A
@@ -39,7 +40,9 @@ public class AddDecor extends DialogFragment implements View.OnClickListener {
                 ImageButton img_b = new ImageButton(getActivity());
 
                 // A missing asset raises IOException and is skipped.
-                Drawable d = Drawable.createFromStream(getActivity().getAssets().open("images/decor/decor_"+Integer.toString(j+1)+".png"), null);
+                InputStream is = getActivity().getAssets().open("images/decor/decor_"+Integer.toString(j+1)+".png");
+                Drawable d = Drawable.createFromStream(is, null);
+                is.close();
                 LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(300, 300);
                 lp3.gravity = Gravity.CENTER;
                 img_b.setLayoutParams(lp3);

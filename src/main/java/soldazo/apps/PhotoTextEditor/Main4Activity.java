@@ -305,8 +305,9 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
         if(v == b_add_filter)
         {
             // Adds 31 buttons labelled Filter1 to Filter31, and applicate_filter turns a button's
-            // child index back into the filter number. The layout is not cleared first, so each
-            // press appends 31 more, and children past the 31st match no filter branch.
+            // child index back into the filter number. The layout is cleared first, so a second
+            // press lists the same 31 again.
+            layout_filter.removeAllViews();
             for(int i=0;i<=30;i++){
                 final Button B = new Button(this);
                 LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -354,15 +355,13 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
                 in1.putExtra("bitmap_poster", filename);
                 startActivity(in1);
 
+                // Only a written poster closes this screen; a failed one keeps it open.
+                finish();
 
             } catch (Exception e) {
                 e.printStackTrace();
-
+                Toast.makeText(this, R.string.export_failed, Toast.LENGTH_SHORT).show();
             }
-
-            // Runs whether or not the export succeeded, so a failed write still closes this
-            // screen.
-            finish();
 
         }
 

@@ -133,10 +133,10 @@ public class Main5Activity extends Activity {
     public Bitmap createImage(View v, int image_view_id, int text_view_id, Context context) {
         ImageView image_view = (ImageView)v.findViewById(image_view_id);
         Bitmap bm = ((BitmapDrawable)image_view.getDrawable()).getBitmap();
-        float bm_ratio = bm.getWidth() / bm.getHeight();
-        float iv_ratio = image_view.getWidth() / image_view.getHeight();
-        float response_x = bm.getWidth() / image_view.getWidth();
-        float response_y = bm.getHeight()/ image_view.getHeight();
+        float bm_ratio = (float) bm.getWidth() / bm.getHeight();
+        float iv_ratio = (float) image_view.getWidth() / image_view.getHeight();
+        float response_x = (float) bm.getWidth() / image_view.getWidth();
+        float response_y = (float) bm.getHeight()/ image_view.getHeight();
         Bitmap.Config bitmapConfig = bm.getConfig();
         // Mutable copy of the base bitmap
         bm = bm.copy(bitmapConfig, true);
@@ -148,7 +148,7 @@ public class Main5Activity extends Activity {
         // Initialize a new Paint instance to draw the Text
         TextPaint tp = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         tp.setColor(Color.WHITE);// Text Color
-        tp.setTextSize(edit_text.getTextSize() * scale); // Text Size
+        tp.setTextSize(edit_text.getTextSize()); // Text Size, already in pixels
         final Resources res = context.getResources();
         final float dps = res.getDisplayMetrics().density;
 // Obtain the Text View position on the  screen

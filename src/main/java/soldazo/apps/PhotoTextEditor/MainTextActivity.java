@@ -193,9 +193,8 @@ public class MainTextActivity extends Activity implements  EditTextDialog.UserNa
                 ListeBitmaps.set_text_size(length_text);
                 text_poster.setTextSize(2, length_text);
 
-                // Re-applies the view's current shadow as it is. The lowered stored radius only
-                // takes effect when a shadow preset button is pressed next.
-                text_poster.setShadowLayer(text_poster.getShadowRadius(), text_poster.getShadowDx(),
+                // The shadow shrinks with the text, as button18 grows it.
+                text_poster.setShadowLayer(ListeBitmaps.get_shadow_raduis(), text_poster.getShadowDx(),
                         text_poster.getShadowDy(), text_poster.getShadowColor());
                 break;
 

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Offers background choices from three sources: gallery, bundled wallpapers and gradients. The
@@ -143,7 +144,9 @@ public class SelectBackgroundDialog extends DialogFragment implements View.OnCli
                     String urlImg = "arp_"+Integer.toString(j+1)+".png";
                     // A PNG stream decodes to a BitmapDrawable, which the cast in the wallpaper
                     // selection relies on.
-                    Drawable d = Drawable.createFromStream(Main4Activity.assmng.open("images"+"/"+"background_poster"+"/"+urlImg), null);
+                    InputStream is = Main4Activity.assmng.open("images"+"/"+"background_poster"+"/"+urlImg);
+                    Drawable d = Drawable.createFromStream(is, null);
+                    is.close();
                     LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(600, 400);
                     lp3.gravity = Gravity.CENTER;
                     img_b.setLayoutParams(lp3);

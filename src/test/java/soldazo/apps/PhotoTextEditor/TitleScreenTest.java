@@ -9,11 +9,14 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 20: the title screen stamps its title and poster text onto the poster screen's image. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +68,29 @@ public class TitleScreenTest {
         Main5Activity again = titleScreen("", "");
         shadowOf(again).clickMenuItem(R.id.action_select);
         assertEquals(0, stamped(composite));
+    }
+
+    // createImage places the text at its screen position times the bitmap-to-view ratio (2.5, not
+    // a truncated 2), at the view's own pixel size (36 px for 18 sp here), not once more times the density.
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void createImageDrawsTheTextAtTheScaledPlaceAndSize() {
+        Main5Activity t = titleScreen("", "AH");
+        ImageView image = new ImageView(t);
+        image.setId(View.generateViewId());
+        image.setImageBitmap(Poster.solid(1000, 2000, Color.BLACK));
+        t.addContentView(image, new LinearLayout.LayoutParams(400, 800));
+        Poster.idle();
+        int[] at = new int[2];
+        t.findViewById(R.id.textView_poster).getLocationOnScreen(at);
+
+        Bitmap out = t.createImage(t.getWindow().getDecorView(), image.getId(), R.id.textView_poster, t);
+        int top = out.getHeight(), bottom = -1, left = out.getWidth();
+        for (int y = 0; y < out.getHeight(); y++)
+            for (int x = 0; x < out.getWidth(); x++)
+                if (Color.red(out.getPixel(x, y)) > 128) { top = Math.min(top, y); bottom = y; left = Math.min(left, x); }
+        assertTrue(left >= at[0] * 2.5f - 1);
+        assertTrue(bottom <= at[1] * 2.5f + 1 && bottom > at[1] * 2.5f - 3);
+        assertTrue(bottom - top < 36);
     }
 }

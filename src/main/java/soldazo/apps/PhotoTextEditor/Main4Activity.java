@@ -811,10 +811,10 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
         // background. That means px_user + width ≤ background width, and the same for height, or
         // Bitmap.createBitmap throws IllegalArgumentException. The go_right and go_bottom limits
         // keep the offsets in that range, and a layer that grew (zoom, a new photo) is pulled back
-        // to them here.
-        ListeBitmaps.set_px_user(Math.min(ListeBitmaps.get_px_user(), background.getWidth()-src.getWidth()));
-        ListeBitmaps.set_py_user(Math.min(ListeBitmaps.get_py_user(), background.getHeight()-src.getHeight()));
-        Bitmap croppedBitmap = Bitmap.createBitmap(background,ListeBitmaps.get_px_user(),ListeBitmaps.get_py_user(),src.getWidth(), src.getHeight());
+        // to them here. A layer larger than a newly chosen background sits at 0 and is clipped to it.
+        ListeBitmaps.set_px_user(Math.max(0, Math.min(ListeBitmaps.get_px_user(), background.getWidth()-src.getWidth())));
+        ListeBitmaps.set_py_user(Math.max(0, Math.min(ListeBitmaps.get_py_user(), background.getHeight()-src.getHeight())));
+        Bitmap croppedBitmap = Bitmap.createBitmap(background,ListeBitmaps.get_px_user(),ListeBitmaps.get_py_user(),Math.min(src.getWidth(), background.getWidth()), Math.min(src.getHeight(), background.getHeight()));
 
         // dessiner l'image et dessiner la toile
 

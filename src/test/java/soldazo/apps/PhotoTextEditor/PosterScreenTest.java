@@ -202,6 +202,13 @@ public class PosterScreenTest {
 
         for (int i = 0; i < 30; i++) click(a, R.id.color_up);
         assertEquals(255, ListeBitmaps.get_alpha_user());
+
+        // A portrait wallpaper picked under a full-width layer clips the layer to it.
+        for (int i = 0; i < 50; i++) click(a, R.id.zoom_up);
+        click(a, R.id.button5);
+        backgroundList(a, R.id.buttonWallpaper).getChildAt(3).performClick();
+        assertEquals(900, Main4Activity.bitmap_result.getHeight());
+        assertEquals(Color.RED, shown(10, 10));
     }
 
     // Job 7, zoom down on a portrait layer over a portrait background: one 20 px step at a time.

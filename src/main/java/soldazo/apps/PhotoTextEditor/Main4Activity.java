@@ -8,6 +8,7 @@ import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -247,8 +248,6 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
     @Override
     public void onClick(View v){
 
-        final View b = v;
-
         FragmentManager fm = getFragmentManager();
 
         // Evénements des boutons
@@ -367,7 +366,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
 
         // Zoom steps are 20 pixels; move and alpha steps use 10, set below.
         int decalage = 20;
-        if( b == zoom_up)
+        if( v == zoom_up)
         {
 
             if (edit_element.equals("user"))
@@ -427,7 +426,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
             }
         }
 
-        if( b == zoom_down)
+        if( v == zoom_down)
         {
 
             if (edit_element.equals("user"))
@@ -436,8 +435,8 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
                 int h = ListeBitmaps.get_height_user();
                 // Shrinking stops at one tenth of the background size. The division is integer, so
                 // a 1023x500 background gives limits 102 and 50.
-                int limitZoomMax_w = (int) ((ListeBitmaps.get_width_bg() / 10)*1.);
-                int limitZoomMax_h = (int) ((ListeBitmaps.get_height_bg() / 10)*1.);
+                int limitZoomMax_w = ListeBitmaps.get_width_bg() / 10;
+                int limitZoomMax_h = ListeBitmaps.get_height_bg() / 10;
 
                 if( ( (w-decalage) < limitZoomMax_w ) || ( (h-decalage) < limitZoomMax_h  )){
                     // Impossible de réduire
@@ -455,8 +454,8 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
             {
                 int w = ListeBitmaps.get_width_letter();
                 int h = ListeBitmaps.get_height_letter();
-                int limitZoomMax_w = (int) ((ListeBitmaps.get_width_bg() / 10)*1.);
-                int limitZoomMax_h = (int) ((ListeBitmaps.get_height_bg() / 10)*1.);
+                int limitZoomMax_w = ListeBitmaps.get_width_bg() / 10;
+                int limitZoomMax_h = ListeBitmaps.get_height_bg() / 10;
 
                 if( ( (w-decalage) < limitZoomMax_w ) || ( (h-decalage) < limitZoomMax_h  )){
                     // Impossible de réduire
@@ -475,8 +474,8 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
                 int w = ListeBitmaps.get_width_decor();
                 int h = ListeBitmaps.get_height_decor();
 
-                int limitZoomMax_w = (int) ((ListeBitmaps.get_width_bg() / 10)*1.);
-                int limitZoomMax_h = (int) ((ListeBitmaps.get_height_bg() / 10)*1.);
+                int limitZoomMax_w = ListeBitmaps.get_width_bg() / 10;
+                int limitZoomMax_h = ListeBitmaps.get_height_bg() / 10;
 
                 if( ( (w-decalage) < limitZoomMax_w ) || ( (h-decalage) < limitZoomMax_h  )){
                     // Impossible de réduire
@@ -493,7 +492,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
 
         decalage = 10;
 
-        if( b == go_right) {
+        if( v == go_right) {
 
             if (edit_element.equals("user")){
 
@@ -524,7 +523,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
                 refactorImageView();
             }
         }
-        if( b == go_left) {
+        if( v == go_left) {
 
             if (edit_element.equals("user")){
 
@@ -552,7 +551,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
                 refactorImageView();
             }
         }
-        if( b == go_top) {
+        if( v == go_top) {
 
             if (edit_element.equals("user")){
 
@@ -578,7 +577,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
                 refactorImageView();
             }
         }
-        if( b == go_bottom) {
+        if( v == go_bottom) {
 
             if (edit_element.equals("user")){
 
@@ -608,7 +607,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
             }
         }
 
-        if( b == color_up)
+        if( v == color_up)
         {
             if (edit_element.equals("user"))
             {
@@ -621,7 +620,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
             }
         }
 
-        if( b == color_down)
+        if( v == color_down)
         {
             if (edit_element.equals("user"))
             {
@@ -633,7 +632,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
             }
         }
 
-        if( b == b_edit_user)
+        if( v == b_edit_user)
         {
             edit_element = "user";
             // The selected layer's button gets tcolor8 and the other two color12, marking which
@@ -643,7 +642,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
             b_edit_decor.setTextColor(getResources().getColor(R.color.color12));
             hz_sv_edit.setVisibility(View.VISIBLE);
         }
-        if( b == b_edit_letter)
+        if( v == b_edit_letter)
         {
             edit_element = "letter";
             b_edit_letter.setTextColor(getResources().getColor(R.color.tcolor8));
@@ -652,7 +651,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
             hz_sv_edit.setVisibility(View.VISIBLE);
 
         }
-        if( b == b_edit_decor)
+        if( v == b_edit_decor)
         {
             edit_element = "decor";
             b_edit_decor.setTextColor(getResources().getColor(R.color.tcolor8));
@@ -758,7 +757,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
         Bitmap result = Bitmap.createBitmap(firstImage.getWidth(), firstImage.getHeight(), firstImage.getConfig());
         Canvas canvas = new Canvas(result);
         canvas.drawBitmap(firstImage, 0f, 0f, null);
-        canvas.drawBitmap(secondImage, (float)x, (float)y, null);
+        canvas.drawBitmap(secondImage, x, y, null);
         return result;
     }
 
@@ -1024,7 +1023,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
 
         // The button's position in layout_filter, counted from 1, is the filter number, matching
         // the "Filter" + (i+1) labels.
-        Integer i = (Integer) layout_filter.indexOfChild(v); i = i+1;
+        int i = layout_filter.indexOfChild(v) + 1;
         Bitmap bitmap = ListeBitmaps.get_bitmap_poster_backgroud();
 
         Toast.makeText(this,"Processing...",Toast.LENGTH_SHORT).show();
@@ -1086,15 +1085,15 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
         } else if (i==26) {
             bitmap = imgFilter.applySmoothEffect(bitmap, 100);
         } else if (i==27) {
-            bitmap = imgFilter.applyShadingFilter(bitmap, 0xFF00FFFF);
+            bitmap = imgFilter.applyShadingFilter(bitmap, Color.CYAN);
         } else if (i==28) {
-            bitmap = imgFilter.applyShadingFilter(bitmap, 0xFFFFFF00);
+            bitmap = imgFilter.applyShadingFilter(bitmap, Color.YELLOW);
         } else if (i==29) {
-            bitmap = imgFilter.applyShadingFilter(bitmap, 0xFF00FF00);
+            bitmap = imgFilter.applyShadingFilter(bitmap, Color.GREEN);
         } else if (i==30) {
             bitmap = imgFilter.applyTintEffect(bitmap,100);
         } else if (i==31) {
-            bitmap = imgFilter.applyWaterMarkEffect(bitmap,"photo.example",200,200,(int)0xFF00FF00,80,24,false);
+            bitmap = imgFilter.applyWaterMarkEffect(bitmap,"photo.example",200,200,Color.GREEN,80,24,false);
         }
 
         // The filtered bitmap is kept apart from the poster background until b_app_filter commits

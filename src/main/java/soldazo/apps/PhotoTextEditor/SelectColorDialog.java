@@ -42,9 +42,8 @@ public class SelectColorDialog extends DialogFragment implements View.OnClickLis
         colorButton = (Button) view.findViewById(R.id.buttonColor);
         colorButton.setOnClickListener(this);
 
-        Color color_button = new Color();
-        // Color.rgb is static and sets alpha to 255, so rgb(0, 0, 0) is 0xFF000000.
-        colorButton.setBackgroundColor(color_button.rgb(progressChangedValueRed, progressChangedValueGreen, progressChangedValueBlue));
+        // Color.rgb sets alpha to 255, so rgb(0, 0, 0) is 0xFF000000.
+        colorButton.setBackgroundColor(Color.rgb(progressChangedValueRed, progressChangedValueGreen, progressChangedValueBlue));
 
         seekBarR = (SeekBar) view.findViewById(R.id.seekBarRed);
         seekBarR.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -58,8 +57,7 @@ public class SelectColorDialog extends DialogFragment implements View.OnClickLis
                 // 255, 128, 0 gives 0xFFFF8000.
                 progressChangedValueRed = progress;
 
-                Color color_button = new Color();
-                colorButton.setBackgroundColor(color_button.rgb(progressChangedValueRed, progressChangedValueGreen, progressChangedValueBlue));
+                colorButton.setBackgroundColor(Color.rgb(progressChangedValueRed, progressChangedValueGreen, progressChangedValueBlue));
 
 
             }
@@ -82,8 +80,7 @@ public class SelectColorDialog extends DialogFragment implements View.OnClickLis
 
                 progressChangedValueGreen = progress;
 
-                Color color_button = new Color();
-                colorButton.setBackgroundColor(color_button.rgb(progressChangedValueRed, progressChangedValueGreen, progressChangedValueBlue));
+                colorButton.setBackgroundColor(Color.rgb(progressChangedValueRed, progressChangedValueGreen, progressChangedValueBlue));
 
 
             }
@@ -106,8 +103,7 @@ public class SelectColorDialog extends DialogFragment implements View.OnClickLis
 
                 progressChangedValueBlue = progress;
 
-                Color color_button = new Color();
-                colorButton.setBackgroundColor(color_button.rgb(progressChangedValueRed, progressChangedValueGreen, progressChangedValueBlue));
+                colorButton.setBackgroundColor(Color.rgb(progressChangedValueRed, progressChangedValueGreen, progressChangedValueBlue));
 
 
             }
@@ -121,8 +117,6 @@ public class SelectColorDialog extends DialogFragment implements View.OnClickLis
             }
         });
 
-
-        seekBarR = (SeekBar) view.findViewById(R.id.seekBarRed);
 
         getDialog().setTitle(R.string.tv_select_clor);
         return view;

@@ -144,7 +144,7 @@ public class SelectBackgroundDialog extends DialogFragment implements View.OnCli
                     String urlImg = "arp_"+Integer.toString(j+1)+".png";
                     // A PNG stream decodes to a BitmapDrawable, which the cast in the wallpaper
                     // selection relies on.
-                    InputStream is = Main4Activity.assmng.open("images"+"/"+"background_poster"+"/"+urlImg);
+                    InputStream is = Main4Activity.assmng.open("images/background_poster/"+urlImg);
                     Drawable d = Drawable.createFromStream(is, null);
                     is.close();
                     LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(600, 400);
@@ -206,8 +206,6 @@ public class SelectBackgroundDialog extends DialogFragment implements View.OnCli
             }
 
             if(type_background.equals("gradien")) {
-                ImageButton button = (ImageButton) v;
-
                 int id = getActivity().getResources().getIdentifier(v.getTag().toString(), "drawable", getActivity().getPackageName());
 
                 background = getBitmap(id);

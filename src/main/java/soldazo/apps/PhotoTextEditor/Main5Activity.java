@@ -2,7 +2,6 @@ package soldazo.apps.PhotoTextEditor;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -29,7 +28,7 @@ import android.widget.TextView;
 public class Main5Activity extends Activity {
     CheckBox chb_ltr;
     TextView text_poster, text_title;
-    EditText edit_text_poster, edit_text_title;;
+    EditText edit_text_poster, edit_text_title;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,15 +132,12 @@ public class Main5Activity extends Activity {
     public Bitmap createImage(View v, int image_view_id, int text_view_id, Context context) {
         ImageView image_view = (ImageView)v.findViewById(image_view_id);
         Bitmap bm = ((BitmapDrawable)image_view.getDrawable()).getBitmap();
-        float bm_ratio = (float) bm.getWidth() / bm.getHeight();
-        float iv_ratio = (float) image_view.getWidth() / image_view.getHeight();
         float response_x = (float) bm.getWidth() / image_view.getWidth();
         float response_y = (float) bm.getHeight()/ image_view.getHeight();
         Bitmap.Config bitmapConfig = bm.getConfig();
         // Mutable copy of the base bitmap
         bm = bm.copy(bitmapConfig, true);
         TextView edit_text = (TextView)v.findViewById(text_view_id);
-        final float scale = context.getResources().getDisplayMetrics().density;
         // Initialize a new Canvas instance
         Canvas canvas = new Canvas(bm);
         canvas.setBitmap(bm);
@@ -149,8 +145,6 @@ public class Main5Activity extends Activity {
         TextPaint tp = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         tp.setColor(Color.WHITE);// Text Color
         tp.setTextSize(edit_text.getTextSize()); // Text Size, already in pixels
-        final Resources res = context.getResources();
-        final float dps = res.getDisplayMetrics().density;
 // Obtain the Text View position on the  screen
         int[] location = {0, 0};
         // drawText treats y as the text baseline, so the screen top of the view becomes the
@@ -182,8 +176,6 @@ public class Main5Activity extends Activity {
      * (x_title, y_title), and anything past the edges is clipped.
      */
     private Bitmap createSingleImageFromMultipleImages(Bitmap firstImage, Bitmap secondImage, int x_title, int y_title) {
-        float coef_x = firstImage.getWidth();
-        float coef_y = (float) firstImage.getWidth() / secondImage.getWidth() * secondImage.getHeight();
         Bitmap resultBitmap = Bitmap.createBitmap(firstImage.getWidth(), firstImage.getHeight(), firstImage.getConfig());
         Canvas canvas = new Canvas(resultBitmap);
         canvas.drawBitmap(firstImage, 0f, 0f, null);

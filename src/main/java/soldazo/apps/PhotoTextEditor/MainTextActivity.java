@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -33,7 +34,7 @@ public class MainTextActivity extends Activity implements  EditTextDialog.UserNa
     LinearLayout letter_layout,letter_layout2, fonts_layout,ombre_layout, arp_layout;
     CheckBox ch_b_fr,ch_b_ar;
 
-    int  length_text,length_title,nb_fonts_ar=16, nb_fonts_fr=17;
+    int  size_text,size_title,nb_fonts_ar=16, nb_fonts_fr=17;
     public static Context activity_Context;
     String type_font;
 
@@ -42,9 +43,9 @@ public class MainTextActivity extends Activity implements  EditTextDialog.UserNa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_text);
 
-        // length_text is re-read from ListeBitmaps before each use, so this 30 is only a starting
+        // size_text is re-read from ListeBitmaps before each use, so this 30 is only a starting
         // value.
-        length_title =30; length_text = 30;
+        size_title =30; size_text = 30;
 
         b_enter_text = (Button)findViewById(R.id.button11);
         b_enter_text.setOnClickListener(this);
@@ -128,8 +129,8 @@ public class MainTextActivity extends Activity implements  EditTextDialog.UserNa
         text_poster = (TextView) findViewById(R.id.textView_poster);
         text_poster.setText(ListeBitmaps.get_text_poster());
         text_poster.setTextColor(ListeBitmaps.get_text_poster_color());
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the stored size is in sp.
-        text_poster.setTextSize(2, ListeBitmaps.get_text_size());
+        // The stored size is in sp.
+        text_poster.setTextSize(TypedValue.COMPLEX_UNIT_SP, ListeBitmaps.get_text_size());
 
         // A null stored typeface means no font was chosen yet, and the text dialog opens right
         // away. applicate_font sets it, so later visits skip the dialog.
@@ -152,10 +153,10 @@ public class MainTextActivity extends Activity implements  EditTextDialog.UserNa
         ListeBitmaps.set_text_poster(text_poster.getText().toString());
     }
     @Override
-    public void onFinishColorDialog(int gt_r,int gt_g, int gt_b) {
-        text_poster.setTextColor(Color.rgb(gt_r, gt_g, gt_b));
+    public void onFinishColorDialog(int r,int g, int b) {
+        text_poster.setTextColor(Color.rgb(r, g, b));
         // Colour is stored as separate components and shown fully opaque through Color.rgb.
-        ListeBitmaps.set_text_poster_color(gt_r,gt_g, gt_b);
+        ListeBitmaps.set_text_poster_color(r,g, b);
     }
 
     @Override
@@ -179,19 +180,19 @@ public class MainTextActivity extends Activity implements  EditTextDialog.UserNa
             case R.id.button18 :
                 // Each press moves the size by 2 sp and the stored shadow radius by 2, so the
                 // shadow grows with the text: 30 sp with radius r becomes 32 sp with radius r + 2.
-                length_text = ListeBitmaps.get_text_size()+2;
+                size_text = ListeBitmaps.get_text_size()+2;
                 ListeBitmaps.set_shadow_raduis(ListeBitmaps.get_shadow_raduis()+2.0f);
 
-                ListeBitmaps.set_text_size(length_text);
-                text_poster.setTextSize(2, length_text);
+                ListeBitmaps.set_text_size(size_text);
+                text_poster.setTextSize(TypedValue.COMPLEX_UNIT_SP, size_text);
                 text_poster.setShadowLayer(ListeBitmaps.get_shadow_raduis(),text_poster.getShadowDx(),
                         text_poster.getShadowDy(), text_poster.getShadowColor());
                 break;
             case R.id.button19 :
-                length_text = ListeBitmaps.get_text_size()-2;
+                size_text = ListeBitmaps.get_text_size()-2;
                 ListeBitmaps.set_shadow_raduis(ListeBitmaps.get_shadow_raduis()-2.0f);
-                ListeBitmaps.set_text_size(length_text);
-                text_poster.setTextSize(2, length_text);
+                ListeBitmaps.set_text_size(size_text);
+                text_poster.setTextSize(TypedValue.COMPLEX_UNIT_SP, size_text);
 
                 // The shadow shrinks with the text, as button18 grows it.
                 text_poster.setShadowLayer(ListeBitmaps.get_shadow_raduis(), text_poster.getShadowDx(),

@@ -139,8 +139,7 @@ public class Main4Activity extends Activity implements View.OnClickListener,Sele
         // Layers already in ListeBitmaps survive a return to this screen, so their edit buttons
         // are enabled again.
         if(ListeBitmaps.get_bitmap_poster_decor()!=null) {b_edit_decor.setEnabled(true);}
-        if(ListeBitmaps.get_bitmap_poster_letter()!=null){b_edit_letter.setEnabled(true);}
-        if(ListeBitmaps.get_bitmap_poster_letter()!=null){letter_bg.setEnabled(true);}
+        if(ListeBitmaps.get_bitmap_poster_letter()!=null){b_edit_letter.setEnabled(true); letter_bg.setEnabled(true);}
         if(ListeBitmaps.get_bitmap_selected()!=null){b_edit_user.setEnabled(true);}
 
 
